@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Play services' advertising id lookup: a random id made once for the device and
+ * kept in SharedPreferences.
+ */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public final class AdvertisingIdClient {
+    public static Info getAdvertisingIdInfo(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("id", id).apply();
+        }
+        return new Info(id);
+    }
+
+    public static final class Info {
+        private final String id;
+
+        Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}
