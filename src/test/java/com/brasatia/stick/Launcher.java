@@ -11,8 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts AppActivity through the manifest's launcher intent, as a new process would: the app's
@@ -32,8 +36,30 @@ final class Launcher {
     }
 
     private static void setAdmobHelperStatic(String name, Object value) throws Exception {
-        Field field = AdmobHelper.class.getDeclaredField(name);
+        field(AdmobHelper.class, name).set(null, value);
+    }
+
+    /** A field of the app's, reached as the native side reaches private members over JNI. */
+    static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    /** Calls a static method without arguments, as the native side does over JNI. */
+    static void callStatic(Class<?> owner, String name) throws Exception {
+        Method method = owner.getDeclaredMethod(name);
+        method.setAccessible(true);
+        method.invoke(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages logged under a tag since the test began. */
+    static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 }
