@@ -13,6 +13,10 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -202,12 +206,30 @@ public class BHUtils {
         }
         return file;
     }
+    private static BillingClient billingClient;
     /**
-     * Has no body, so a purchase request does nothing.
+     * Buys skus[sku_id]; the native side hears onPurchaseCompletedBridge or onPurchaseCanceledBridge
+     * with the sku's name. A consumable purchase is consumed, so that it can be bought again.
      */
-    static void onStartPurchase(int sku_id, boolean isConsumable)
+    static void onStartPurchase(int sku_id, final boolean isConsumable)
     {
-
+        final String sku = skus[sku_id];
+        billingClient = BillingClient.newBuilder(AppActivity.sharedAppActivity)
+                .setListener(new PurchasesUpdatedListener() {
+                    @Override
+                    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+                        if (responseCode != BillingClient.BillingResponse.OK) {
+                            CppBridge.onPurchaseCanceledBridge(sku);
+                            return;
+                        }
+                        if (isConsumable) {
+                            billingClient.consumeAsync(purchases.get(0).getPurchaseToken());
+                        }
+                        CppBridge.onPurchaseCompletedBridge(sku);
+                    }
+                }).build();
+        billingClient.launchBillingFlow(AppActivity.sharedAppActivity,
+                BillingFlowParams.newBuilder().setSku(sku).build());
     }
     static void onRate() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
