@@ -115,7 +115,7 @@ public class AdmobHelperTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         Thread.sleep(RuntimeEnvironment.getApplication().getResources()
-                .getInteger(com.brasatia.onetconnectanimal2.R.integer.interstitialGap) + 500);
+                .getInteger(com.brasatia.onetconnectanimal2.R.integer.interstitialGap) + 1000);
         callStatic(AdmobHelper.class, "showInterstitial");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
 

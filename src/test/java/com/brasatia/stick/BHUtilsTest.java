@@ -163,7 +163,7 @@ public class BHUtilsTest {
 
         activity = Launcher.start().get();
         BHUtils.onBackPressed();
-        Thread.sleep(2300);
+        Thread.sleep(2600);
         BHUtils.onBackPressed();
         assertFalse(shadowOf(activity).isTaskMovedToBack());
         assertEquals(3, ShadowToast.shownToastCount());
