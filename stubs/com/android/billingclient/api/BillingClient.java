@@ -11,6 +11,7 @@ import android.content.Context;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,19 +42,16 @@ public class BillingClient {
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        String sku = params.sku;
-        if (!paid) {
-            listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
-            return BillingResponse.USER_CANCELED;
+        int response = !paid ? BillingResponse.USER_CANCELED
+                : owned.containsKey(params.sku) ? BillingResponse.ITEM_ALREADY_OWNED : BillingResponse.OK;
+        List<Purchase> purchases = null;
+        if (response == BillingResponse.OK) {
+            Purchase purchase = new Purchase(UUID.randomUUID().toString());
+            owned.put(params.sku, purchase.getPurchaseToken());
+            purchases = Collections.singletonList(purchase);
         }
-        if (owned.containsKey(sku)) {
-            listener.onPurchasesUpdated(BillingResponse.ITEM_ALREADY_OWNED, null);
-            return BillingResponse.ITEM_ALREADY_OWNED;
-        }
-        Purchase purchase = new Purchase(UUID.randomUUID().toString());
-        owned.put(sku, purchase.getPurchaseToken());
-        listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase));
-        return BillingResponse.OK;
+        listener.onPurchasesUpdated(response, purchases);
+        return response;
     }
 
     /** Consumes the purchase, so that its sku can be bought again. */
