@@ -1,6 +1,7 @@
 package com.brasatia.stick;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,10 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -30,7 +31,7 @@ public class AppActivityTest {
         asset.read(expected);
         assertArrayEquals(expected, Files.readAllBytes(BHUtils.getIconFile().toPath()));
         CppBridge.interstitialAdClosed();
-        assertTrue(ShadowLog.getLogsForTag("CppBridge").get(0).msg.equals("interstitialAdClosed()"));
+        assertEquals(Collections.singletonList("interstitialAdClosed()"), Launcher.logs("CppBridge"));
     }
 
     static AdView findAdView(View view) {

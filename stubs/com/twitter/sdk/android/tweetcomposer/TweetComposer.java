@@ -30,11 +30,9 @@ public class TweetComposer {
 
         public void show() {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType(image != null ? "image/*" : "text/plain");
+            intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            if (image != null) {
-                intent.putExtra(Intent.EXTRA_STREAM, image);
-            }
+            intent.putExtra(Intent.EXTRA_STREAM, image);
             context.startActivity(Intent.createChooser(intent, "Tweet"));
         }
     }
