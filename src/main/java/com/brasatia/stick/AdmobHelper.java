@@ -44,7 +44,7 @@ class AdmobHelper {
     private boolean isBannerShowed = false;
 
     private int interstitialCounter = 0;
-    private boolean isShowInterstitial = true;
+    private volatile boolean isShowInterstitial = true;
     
     /**
      * Starts at 99 and is post-incremented on every interstitial reload; the value sent is capped
@@ -119,9 +119,7 @@ class AdmobHelper {
 
         this.interstitialAd = new InterstitialAd(app);
         this.interstitialAd.setAdListener(interstitialAdListener);
-        // Height is of the root view in pixels; before layout it may still be 0, which selects the
-        // phone unit.
-        if(app.getWindow().getDecorView().findViewById(android.R.id.content).getRootView().getHeight() >= 768){
+        if(BHUtils.isTablet()){
             this.interstitialAd.setAdUnitId(app.getString(R.string.interstitialUnitIDPad));
         }else {
             this.interstitialAd.setAdUnitId(app.getString(R.string.interstitialUnitIDPhone));
@@ -214,8 +212,8 @@ class AdmobHelper {
                 adLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 bannerAd.setLayoutParams(adLayoutParams);
                 bannerAd.requestLayout();
-                // The banner starts hidden until showBanner(true) is called.
-                hideBanner();
+                // The banner starts hidden unless showBanner(true) was already called.
+                if(!isBannerShowed) hideBanner();
             }
         });
     }
@@ -389,6 +387,9 @@ class AdmobHelper {
     void onDestroy() {
         if(bannerAd != null) {
             bannerAd.destroy();
+        }
+        if(timer != null) {
+            timer.cancel();
         }
     }
 }

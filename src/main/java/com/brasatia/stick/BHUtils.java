@@ -84,17 +84,17 @@ public class BHUtils {
 
     /**
      * Shares a tweet with the screenshot or the icon attached. Either file getter returns null
-     * when external storage is not mounted.
+     * when external storage is not mounted, and the tweet then goes without an image.
      */
     static void onTwitter(String message, boolean with_screenshot) {
         TweetComposer.Builder builder = new TweetComposer.Builder(AppActivity.sharedAppActivity)
                 .text(message);
         if(with_screenshot)
         {
-            builder = builder.image(Uri.fromFile(getScreenshotFile()));
+            builder = builder.image(fileUri(getScreenshotFile()));
         }
         else
-            builder = builder.image(Uri.fromFile(getIconFile()));
+            builder = builder.image(fileUri(getIconFile()));
         builder.show();
     }
     static void onFacebook(String message, boolean with_screenshot) {
@@ -166,9 +166,9 @@ public class BHUtils {
         mail_intent.setType("image/png");
         Uri imgUri;
         if(with_screenshot)
-            imgUri = Uri.fromFile(getScreenshotFile());
+            imgUri = fileUri(getScreenshotFile());
         else
-            imgUri = Uri.fromFile(getIconFile());
+            imgUri = fileUri(getIconFile());
         mail_intent.putExtra(Intent.EXTRA_STREAM, imgUri);
         mail_intent.putExtra(Intent.EXTRA_SUBJECT,
                 "Ninja Stick Hero - Bridge the gap!");
@@ -189,8 +189,7 @@ public class BHUtils {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
     /**
-     * Returns null when external storage is not mounted, and callers pass the result on without a
-     * null check.
+     * Returns null when external storage is not mounted.
      */
     static File getIconFile() {
         File file = null;
@@ -205,6 +204,10 @@ public class BHUtils {
             file = new File(Environment.getExternalStorageDirectory(), "stick_hero_screenshot.png");
         }
         return file;
+    }
+    /** Null for a null file, so that a share without storage goes without its image. */
+    private static Uri fileUri(File file) {
+        return file == null ? null : Uri.fromFile(file);
     }
     private static BillingClient billingClient;
     /**
@@ -236,7 +239,11 @@ public class BHUtils {
         // NEW_TASK opens the store in its own task, apart from the game.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("market://details?id="+AppActivity.sharedAppActivity.getPackageName()));
-        AppActivity.sharedAppActivity.startActivity(intent);
+        try {
+            AppActivity.sharedAppActivity.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            noStoreToast();
+        }
     }
 
     static void onFeedback() {
@@ -284,8 +291,21 @@ public class BHUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse("market://details?id=" + package_name));
-            AppActivity.sharedAppActivity.startActivity(intent);
+            try {
+                AppActivity.sharedAppActivity.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                noStoreToast();
+            }
         }
+    }
+    /** Posted to the UI thread, as rating and more apps may be called from another thread. */
+    private static void noStoreToast() {
+        AppActivity.sharedAppActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppActivity.sharedAppActivity, "There is no store app installed.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     /**
      * Treats the large screen size and anything above it as a tablet.
@@ -301,7 +321,7 @@ public class BHUtils {
      * True for two seconds after the first back press; a second press within that time sends the
      * task to the back.
      */
-    private static boolean isBackPressed = false;
+    private static volatile boolean isBackPressed = false;
     static void onBackPressed() {
         if(isBackPressed)
         {
@@ -316,12 +336,13 @@ public class BHUtils {
                     Toast.makeText(AppActivity.sharedAppActivity, "Press back again to exit", Toast.LENGTH_SHORT).show();
                 }
             });
-            // Each first press starts a new timer thread that resets the flag after 2000 ms.
-            Timer _timer = new Timer("double_back");
+            // Each first press starts a new timer thread that resets the flag after 2000 ms and ends.
+            final Timer _timer = new Timer("double_back");
             _timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isBackPressed = false;
+                    _timer.cancel();
                 }
             }, 2000);
         }

@@ -126,11 +126,14 @@ public class AdmobHelperTest {
     }
 
     @Test
-    public void interstitialUnitFollowsRootHeight() throws Exception {
-        RuntimeEnvironment.setQualifiers("w1024dp-h800dp");
+    public void interstitialUnitFollowsTabletCheckNotPixelHeight() throws Exception {
+        RuntimeEnvironment.setQualifiers("xxhdpi");
         Launcher.start();
         callStatic(AdmobHelper.class, "showInterstitial");
         dismissLatestAd();
+        assertEquals("a tall phone keeps the phone unit", 0, count("Ads", "interstitial loadAd " + UNIT + "4"));
+        RuntimeEnvironment.setQualifiers("large");
+        Launcher.start();
         assertEquals(1, count("Ads", "interstitial loadAd " + UNIT + "4"));
     }
 

@@ -71,6 +71,14 @@ public class BHUtilsTest {
         tweet = chosen();
         assertEquals("Play with me", tweet.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(uri(BHUtils.getIconFile()), tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        for (boolean withScreenshot : new boolean[] {true, false}) {
+            BHUtils.onTwitter("No storage", withScreenshot);
+            tweet = chosen();
+            assertEquals("No storage", tweet.getStringExtra(Intent.EXTRA_TEXT));
+            assertNull(tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test
@@ -109,6 +117,14 @@ public class BHUtilsTest {
 
         BHUtils.onMail("With my screenshot", true);
         assertEquals(uri(BHUtils.getScreenshotFile()), chosen().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        for (boolean withScreenshot : new boolean[] {true, false}) {
+            BHUtils.onMail("No storage", withScreenshot);
+            mail = chosen();
+            assertEquals("No storage", mail.getStringExtra(Intent.EXTRA_TEXT));
+            assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
     }
 
     @Test
@@ -143,6 +159,11 @@ public class BHUtilsTest {
             assertEquals(STORE + "com.brasatia.onetconnectanimal2", rate.getDataString());
             assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        BHUtils.onRate();
+        assertEquals("There is no store app installed.", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test
@@ -151,6 +172,10 @@ public class BHUtilsTest {
         assertEquals(AppActivity.class.getName(), started().getComponent().getClassName());
         BHUtils.onOpenURL("https://play.google.com/store/apps/details?id=com.brasatia.other");
         assertEquals(STORE + "com.brasatia.other", started().getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        BHUtils.onOpenURL("https://play.google.com/store/apps/details?id=com.brasatia.other");
+        assertEquals("There is no store app installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
