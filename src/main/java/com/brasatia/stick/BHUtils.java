@@ -42,11 +42,11 @@ public class BHUtils {
      */
     static String getUserID()
     {
-        String android_id = "";
+        String advertisingId = "";
         try {
-            android_id = AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.sharedAppActivity).getId();
+            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.sharedAppActivity).getId();
         } catch (Exception e) {}
-        return android_id;
+        return advertisingId;
     }
     /**
      * Builds a chooser limited to apps that handle mailto links, each given its own copy of source

@@ -42,7 +42,7 @@ class GAManager {
         if(carrierName == null) {
             carrierName = "";
         }
-        String android_id = BHUtils.getUserID();
+        String advertisingId = BHUtils.getUserID();
         mAnalytics.reportActivityStart(AppActivity.sharedAppActivity);
         mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.ScreenViewBuilder()
@@ -50,7 +50,7 @@ class GAManager {
                 .setCustomDimension(2, Connectivity.isConnectedWifi(AppActivity.sharedAppActivity) ? "wifi" : "3g")
                 .setCustomDimension(3, Build.MODEL)
                 .setCustomDimension(4, carrierName)
-                .setCustomDimension(5, android_id)
+                .setCustomDimension(5, advertisingId)
                 .build());
 
     }
@@ -65,7 +65,7 @@ class GAManager {
         if(carrierName == null) {
             carrierName = "";
         }
-        String android_id = BHUtils.getUserID();
+        String advertisingId = BHUtils.getUserID();
 
         mTracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
@@ -75,7 +75,7 @@ class GAManager {
                 .setCustomDimension(2, Connectivity.isConnectedWifi(AppActivity.sharedAppActivity) ? "wifi" : "3g")
                 .setCustomDimension(3, Build.MODEL)
                 .setCustomDimension(4, carrierName)
-                .setCustomDimension(5, android_id)
+                .setCustomDimension(5, advertisingId)
                 .build());
     }
 
