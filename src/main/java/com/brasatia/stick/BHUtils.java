@@ -105,15 +105,15 @@ public class BHUtils {
                 // then gets a toast instead of a share dialog.
                 if(ShareDialog.canShow(SharePhotoContent.class))
                 {
-                    SharePhoto _photo = new SharePhoto.Builder()
+                    SharePhoto photo = new SharePhoto.Builder()
                             .setImageUrl(Uri.fromFile(getScreenshotFile()))
                             .setCaption(message).build();
-                    SharePhotoContent _imageContent = new SharePhotoContent
+                    SharePhotoContent imageContent = new SharePhotoContent
                             .Builder()
-                            .addPhoto(_photo)
+                            .addPhoto(photo)
                             .build();
                     ShareDialog shareDialog = new ShareDialog(AppActivity.sharedAppActivity);
-                    shareDialog.show(_imageContent);
+                    shareDialog.show(imageContent);
                 }
                 else{
                     // Toasts are posted to the UI thread because this method may be called from
@@ -176,7 +176,7 @@ public class BHUtils {
         try {
             AppActivity.sharedAppActivity.startActivity(BHUtils.createEmailOnlyChooserIntent(mail_intent,
                     "Send via email"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(AppActivity.sharedAppActivity.getApplicationContext(),
                     "There is no email app installed.", Toast.LENGTH_SHORT).show();
         }
@@ -337,12 +337,12 @@ public class BHUtils {
                 }
             });
             // Each first press starts a new timer thread that resets the flag after 2000 ms and ends.
-            final Timer _timer = new Timer("double_back");
-            _timer.schedule(new TimerTask() {
+            final Timer timer = new Timer("double_back");
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isBackPressed = false;
-                    _timer.cancel();
+                    timer.cancel();
                 }
             }, 2000);
         }
